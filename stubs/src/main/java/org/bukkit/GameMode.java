@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API: the game modes the plugin sets.
+package org.bukkit;
+
+public enum GameMode {
+	SURVIVAL
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit server API: a player drops the held item.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerDropItemEvent extends Event {
+
+	public PlayerDropItemEvent(Player player) {
+		super(player);
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}

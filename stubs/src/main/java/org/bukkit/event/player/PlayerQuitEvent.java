@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit server API: a player leaves the server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerQuitEvent extends Event {
+
+	public PlayerQuitEvent(Player player) {
+		super(player);
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
