@@ -67,14 +67,11 @@ public class BuriedTreasure extends JavaPlugin {
 		plugin = this;
 		pdf = this.getDescription();
 
-		// create default config
+		// create default config on a first run, then read it like any other
 		File config = new File(this.getDataFolder(), "config.yml");
-		// Only an existing file is read. On a first run cfg stays null, and wand and protect keep
-		// their field defaults until the next enable.
 		if (!config.exists())
 			this.saveDefaultConfig();
-		else
-			loadConfig();
+		loadConfig();
 		// load the stadistics file, creating it when missing
 		loadStadistics();
 
@@ -224,7 +221,7 @@ public class BuriedTreasure extends JavaPlugin {
 							&& StringUtils.countMatches(spawnKey, ".") == 3) {
 						String spawnName = spawnKey
 								.substring("arenas.".length() + arenaName.length()
-										+ ".spawns".length());
+										+ ".spawns.".length());
 						// Each spawn is stored as "x,y,z" by saveArenasConfig. A missing part or a
 						// non-integer part throws, and nothing here catches it.
 						String[] points = cfg.getString(
@@ -578,7 +575,12 @@ public class BuriedTreasure extends JavaPlugin {
 
 							// The lobby is the saving player's current position, and the world
 							// name comes from point 1.
-							arenas.add(new Arena(arenaOnEditName, pe .getPoint1(), pe.getPoint2(), pe.getPoint1().getWorld().getName(), player.getLocation(), pe.getSpawnMap(), savePrize, savePowerups, savePVP, pe.getReadyChest()));
+							// An arena that was edited is replaced in place; a new name is added.
+							Arena savedArena = new Arena(arenaOnEditName, pe .getPoint1(), pe.getPoint2(), pe.getPoint1().getWorld().getName(), player.getLocation(), pe.getSpawnMap(), savePrize, savePowerups, savePVP, pe.getReadyChest());
+							if (arenaExist(arenaOnEditName))
+								arenas.set(getArenaIndex(arenaOnEditName), savedArena);
+							else
+								arenas.add(savedArena);
 							// The arena must already be in the list, since saveArenasConfig walks
 							// the list to write the config.
 							saveArenasConfig();
@@ -603,7 +605,6 @@ public class BuriedTreasure extends JavaPlugin {
 		return true;
 	}
 
-	@SuppressWarnings("unused")
 	private int getArenaIndex(String arenaOnEditName) {
 		int i = 0;
 		for (Arena arena : arenas) {
@@ -786,9 +787,12 @@ public class BuriedTreasure extends JavaPlugin {
 
 	public void deleteArena(String arenaName, Player player) {
 		if (!arenas.isEmpty()) {
-			if (arenaExist(arenaName))
+			if (arenaExist(arenaName)) {
+				arenas.remove(getArena(arenaName));
+				cfg.set("arenas." + arenaName, null);
+				this.saveConfig();
 				player.sendMessage("Arena " + arenaName + " deleted!");
-			else
+			} else
 				player.sendMessage("Arena Doesnt Exist!");
 		} else
 			player.sendMessage("No arenas to delete!");

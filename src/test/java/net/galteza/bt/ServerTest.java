@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 
+import org.bukkit.Console;
 import org.bukkit.Server;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -18,6 +19,7 @@ abstract class ServerTest {
 	@TempDir
 	File plugins;
 	Server server;
+	Console console;
 	private final PrintStream stdout = System.out;
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -39,6 +41,31 @@ abstract class ServerTest {
 		BuriedTreasure.recordsList.clear();
 		server = new Server(plugins);
 		server.getPluginManager().loadPlugin(new File("target/classes"));
+		console = new Console(server);
+	}
+
+	/** A restart: the plugins are disabled and a new server enables them again. */
+	void restart() throws Exception {
+		server.getPluginManager().disablePlugins();
+		enable();
+	}
+
+	/** Plays console lines and gives what the server printed since the last call. */
+	String play(String... lines) throws Exception {
+		for (String line : lines)
+			console.run(line);
+		return output();
+	}
+
+	/**
+	 * The operator "op" builds and saves the arena "pit": the box 0 60 0 to 4 61 4, the ready chest
+	 * at 8 60 8, the spawns a (0 61 0) and b (4 61 4), the lobby at 8 61 0, no pvp, the prize 264:3
+	 * and the given number of powerups.
+	 */
+	String saveArena(int powerups) throws Exception {
+		return play("login op op", "op /bt arena create pit", "op left 0 60 0", "op right 4 61 4", "op hold 1",
+				"op place 8 60 8", "op move 0 61 0", "op /bt setspawn a", "op move 4 61 4", "op /bt setspawn b",
+				"op move 8 61 0", "op /bt arena save false 264:3 " + powerups);
 	}
 
 	File dataFile(String name) {
