@@ -3,7 +3,6 @@ package net.galteza.bt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -21,7 +20,7 @@ class EnableTest extends ServerTest {
 		assertTrue(out.contains("Buried Treasure Enabled!") && out.contains("[op] Theres no existing arenas"), out);
 		String config = Files.readString(dataFile("config.yml").toPath());
 		assertTrue(config.contains("wand: 269") && config.contains("protect: true"), config);
-		assertTrue(new File(plugins, "BuriedTreasure\\stadistics.dat").exists());
+		assertTrue(statistics().exists());
 	}
 
 	@Test
@@ -31,7 +30,7 @@ class EnableTest extends ServerTest {
 		Arena arena = BuriedTreasure.getArena("pit");
 		World world = Bukkit.getWorld("world");
 		assertEquals(new Location(world, 0, 60, 0), arena.getLoc1());
-		assertEquals(new Location(world, 4, 61, 4), arena.getLoc2());
+		assertEquals(new Location(world, 7, 62, 7), arena.getLoc2());
 		assertEquals("world", arena.getWorld());
 		assertEquals(new Location(world, 8, 61, 0), arena.getLobby());
 		assertEquals(Map.of("a", new Location(world, 0, 61, 0), "b", new Location(world, 4, 61, 4)), arena.getSpawnsList());

@@ -6,6 +6,7 @@ import java.io.PrintStream;
 
 import org.bukkit.Console;
 import org.bukkit.Server;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -57,19 +58,33 @@ abstract class ServerTest {
 		return output();
 	}
 
+	/** alex and bea join the arena pit and get ready at its chest; the match starts. */
+	String startMatch() throws Exception {
+		return play("login alex", "login bea", "alex /bt join pit", "bea /bt join pit", "alex left 8 60 8", "bea left 8 60 8", "wait 5");
+	}
+
 	/**
-	 * The operator "op" builds and saves the arena "pit": the box 0 60 0 to 4 61 4, the ready chest
+	 * The operator "op" builds and saves the arena "pit": the box 0 60 0 to 7 62 7, the ready chest
 	 * at 8 60 8, the spawns a (0 61 0) and b (4 61 4), the lobby at 8 61 0, no pvp, the prize 264:3
 	 * and the given number of powerups.
 	 */
 	String saveArena(int powerups) throws Exception {
-		return play("login op op", "op /bt arena create pit", "op left 0 60 0", "op right 4 61 4", "op hold 1",
+		return play("login op op", "op /bt arena create pit", "op left 0 60 0", "op right 7 62 7", "op hold 1",
 				"op place 8 60 8", "op move 0 61 0", "op /bt setspawn a", "op move 4 61 4", "op /bt setspawn b",
 				"op move 8 61 0", "op /bt arena save false 264:3 " + powerups);
 	}
 
 	File dataFile(String name) {
 		return new File(plugins, "BuriedTreasure/" + name);
+	}
+
+	/** The plugin names it with a backslash, so on this system it lies beside the data folder. */
+	File statistics() {
+		return new File(plugins, "BuriedTreasure\\stadistics.dat");
+	}
+
+	void give(String player, int id) {
+		server.getPlayer(player).getInventory().addItem(new ItemStack(id));
 	}
 
 	/** What the server printed since the last call. */
