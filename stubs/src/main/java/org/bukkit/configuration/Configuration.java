@@ -46,7 +46,7 @@ public class Configuration {
 	}
 
 	@SuppressWarnings("unchecked")
-	public Object get(String path) {
+	private Object get(String path) {
 		Object value = root;
 		for (String key : path.split("\\.")) {
 			if (!(value instanceof Map))

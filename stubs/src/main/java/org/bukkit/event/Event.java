@@ -12,6 +12,10 @@ public class Event {
 		this.player = player;
 	}
 
+	public Player getPlayer() {
+		return player;
+	}
+
 	public boolean isCancelled() {
 		return cancelled;
 	}

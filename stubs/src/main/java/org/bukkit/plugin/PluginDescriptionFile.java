@@ -11,7 +11,6 @@ import org.yaml.snakeyaml.Yaml;
 public class PluginDescriptionFile {
 
 	private final String name;
-	private final String version;
 	private final String main;
 	private final Set<String> commands;
 
@@ -19,7 +18,6 @@ public class PluginDescriptionFile {
 	public PluginDescriptionFile(InputStream in) {
 		Map<String, Object> yml = (Map<String, Object>) new Yaml().load(in);
 		name = yml.get("name").toString();
-		version = String.valueOf(yml.get("version"));
 		main = yml.get("main").toString();
 		Map<String, Object> declared = (Map<String, Object>) yml.get("commands");
 		commands = declared == null ? Collections.<String>emptySet() : declared.keySet();
@@ -27,10 +25,6 @@ public class PluginDescriptionFile {
 
 	public String getName() {
 		return name;
-	}
-
-	public String getVersion() {
-		return version;
 	}
 
 	public String getMain() {

@@ -9,8 +9,4 @@ public class PlayerDropItemEvent extends Event {
 	public PlayerDropItemEvent(Player player) {
 		super(player);
 	}
-
-	public Player getPlayer() {
-		return player;
-	}
 }

@@ -24,8 +24,4 @@ public class PlayerInteractEvent extends Event {
 	public Block getClickedBlock() {
 		return clickedBlock;
 	}
-
-	public Player getPlayer() {
-		return player;
-	}
 }

@@ -9,8 +9,4 @@ public class PlayerQuitEvent extends Event {
 	public PlayerQuitEvent(Player player) {
 		super(player);
 	}
-
-	public Player getPlayer() {
-		return player;
-	}
 }
