@@ -90,20 +90,23 @@ public class Arena {
 	}
 	
 	public void addBlockDestroyed(String playerName) {
-		// Needs an entry created by setupBlockVariables. For a missing name, get returns null and
-		// unboxing it throws NullPointerException.
-		blocksDestroyed.put(playerName, blocksDestroyed.get(playerName) + 1);
+		// Counts only names with an entry created by setupBlockVariables, so blocks broken before
+		// the match starts are not counted.
+		if (blocksDestroyed.containsKey(playerName))
+			blocksDestroyed.put(playerName, blocksDestroyed.get(playerName) + 1);
 	}
 	
 	public int getBlocksRemoved(String playerName) {
-		// Same rule: a name without an entry fails on unboxing.
+		// A name without an entry fails on unboxing.
 		return blocksDestroyed.get(playerName);
 	}
 	
 	public void playerRespawn(String playerName) {
 		
-		// Only ready players are found here. For any other name this is null.
+		// Only ready players are found here and respawned; any other joined player is left alone.
 		Player player = playersReady.get(playerName);
+		if (player == null)
+			return;
 		// With one spawn everybody shares it. Otherwise any spawn may be picked, including one
 		// another player stands on.
 		if (spawnsList.size() == 1){
@@ -389,13 +392,13 @@ public class Arena {
 	 */
 	public int getDimensions() {
 		
-		int minX =  (int) Math.min( Math.abs(loc1.getX()), Math.abs(loc2.getX()) );
-		int minY =  (int) Math.min( Math.abs(loc1.getY()), Math.abs(loc2.getY()) );
-		int minZ =  (int) Math.min( Math.abs(loc1.getZ()), Math.abs(loc2.getZ()) );
+		int minX =  (int) Math.min( loc1.getX(), loc2.getX() );
+		int minY =  (int) Math.min( loc1.getY(), loc2.getY() );
+		int minZ =  (int) Math.min( loc1.getZ(), loc2.getZ() );
 		
-		int maxX =  (int) Math.max( Math.abs(loc1.getX()), Math.abs(loc2.getX()) );
-		int maxY =  (int) Math.max( Math.abs(loc1.getY()), Math.abs(loc2.getY()) );
-		int maxZ =  (int) Math.max( Math.abs(loc1.getZ()), Math.abs(loc2.getZ()) );
+		int maxX =  (int) Math.max( loc1.getX(), loc2.getX() );
+		int maxY =  (int) Math.max( loc1.getY(), loc2.getY() );
+		int maxZ =  (int) Math.max( loc1.getZ(), loc2.getZ() );
 		
 		return (maxX -minX)*(maxY -minY)*(maxZ -minZ);
 	}

@@ -6,8 +6,6 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -27,14 +25,14 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.potion.PotionEffect;
+import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * Countdowns run on this Timer's own thread, not the server thread.
+ * Countdowns run as scheduler tasks on the server thread.
  */
 public class BTArenaListener implements Listener{
 	
 	Arena arena;
-	Timer timer = new Timer();
 
 	@EventHandler
 	public void playerInArenaQuit( PlayerQuitEvent event ) {
@@ -51,7 +49,7 @@ public class BTArenaListener implements Listener{
 			arena.removePlayer( event.getPlayer().getName() );
 			
 			// With no ready players left the arena is reset. With exactly one left, that player is
-			// sent back first.
+			// sent back first. Only a reset, which empties the ready players, ends the match.
 			if ( arena.getPlayersReady().size() == 0 ) {
 				arena.clearArena();
 			}
@@ -62,7 +60,8 @@ public class BTArenaListener implements Listener{
 				}
 			}
 			
-			Bukkit.getServer().broadcastMessage( "A Buried Treasure match, in the arena " + ChatColor.GOLD + arena.getName() + ChatColor.WHITE + " has been ended all players forfeit"  );
+			if ( arena.getPlayersReady().isEmpty() )
+				Bukkit.getServer().broadcastMessage( "A Buried Treasure match, in the arena " + ChatColor.GOLD + arena.getName() + ChatColor.WHITE + " has been ended all players forfeit"  );
 		}
 			
 	}
@@ -73,8 +72,8 @@ public class BTArenaListener implements Listener{
 		String arenaName = BuriedTreasure.isPlayerPlaying ( event.getPlayer().getName() );
 		if ( arenaName != null ){
 			Arena arena = BuriedTreasure.getArena(arenaName);
-			// Needs the per-player entry that setupBlockVariables makes when the start countdown
-			// ends.
+			// Only players given an entry by setupBlockVariables, when the start countdown ends,
+			// are counted.
 			arena.addBlockDestroyed( event.getPlayer().getName() );
 		}
 		
@@ -108,11 +107,11 @@ public class BTArenaListener implements Listener{
 					event.getPlayer().sendMessage("Ready state has been toogle, your are:" + BuriedTreasure.getArena(arenaName).tooglePlayerReady( event.getPlayer() ) );
 					
 					// The countdown needs at least two ready players and every joined player
-					// ready. The task then runs at once and every 1000 ms.
+					// ready. The task then runs at the next tick and every 20 ticks (one second).
 					if ( arena.allPlayersReady() && arena.getPlayersReady().size() > 1 ) {	
 
 						sendtoAllPlayers("Game will start in: " ,arena);
-						timer.schedule( new DisplayCountdownStart( arena ), 0, 1000 );						
+						new DisplayCountdownStart( arena ).runTaskTimer( BuriedTreasure.plugin, 0, 20 );						
 						
 					}
 					
@@ -136,7 +135,7 @@ public class BTArenaListener implements Listener{
 							sendtoAllPlayers( event.getPlayer().getName() + " has found the winning chest Congratulations!",arena );
 							sendtoAllPlayers( "Sending Players",arena );	
 							
-							timer.schedule( new DisplayCountdownEnd( arena, event.getPlayer() ) , 0, 1000 );	
+							new DisplayCountdownEnd( arena, event.getPlayer() ).runTaskTimer( BuriedTreasure.plugin, 0, 20 );	
 						}
 						
 						// Any generated chest that is clicked is used up: its item is checked in a
@@ -241,14 +240,14 @@ public class BTArenaListener implements Listener{
 		}
 	}
 
-	class DisplayCountdownStart extends TimerTask {
+	class DisplayCountdownStart extends BukkitRunnable {
 		
 		int seconds = 5;
 		Arena arena;
 	
 		/**
 		 * This builds the arena, marks it started and places the chests before any count is shown.
-		 * The run() here sends "5", and the timer's delay-0 run sends "4" almost at once, so
+		 * The run() here sends "5", and the scheduler's delay-0 run sends "4" at the next tick, so
 		 * players reach the spawns about 4 seconds later.
 		 */
 		public DisplayCountdownStart( Arena arena ) {
@@ -276,7 +275,7 @@ public class BTArenaListener implements Listener{
 		}
 	}
 	
-	class DisplayCountdownEnd extends TimerTask {
+	class DisplayCountdownEnd extends BukkitRunnable {
 		
 		int seconds = 5;
 		Arena arena;
@@ -323,7 +322,7 @@ public class BTArenaListener implements Listener{
 		sb.append(temp[2].charAt(0));
 		sb.append(temp[2].charAt(1));
 		
-		return arena.getBlocksRemoved( playerName ) * arena.getDimensions() / Integer.parseInt(sb.toString());
+		return (long) arena.getBlocksRemoved( playerName ) * arena.getDimensions() / Integer.parseInt(sb.toString());
 	}
 	
 	public void sendPlayerstoSpawns( Arena arena ){

@@ -22,7 +22,7 @@ public class BTProtectionListener implements Listener{
 			Arena arena = BuriedTreasure.getArena(arenaName);
 			
 			for(String s : arena.getPlayersOnArena()){
-				if(s==pie.getPlayer().getName()){
+				if(s.equals(pie.getPlayer().getName())){
 					//players in a game may only break dirt, sand and gravel
 					if(pie.getClickedBlock().getTypeId() == 3 || pie.getClickedBlock().getTypeId() == 12 || pie.getClickedBlock().getTypeId() == 13){
 						return;
@@ -47,7 +47,7 @@ public class BTProtectionListener implements Listener{
 			
 			for(String s : arena.getPlayersOnArena()){
 				// Placing blocks is cancelled for a player listed on their arena.
-				if(s==bpe.getPlayer().getName()){
+				if(s.equals(bpe.getPlayer().getName())){
 					bpe.setCancelled(true);
 				}
 			}

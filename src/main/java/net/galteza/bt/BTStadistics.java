@@ -25,13 +25,10 @@ public class BTStadistics {
 	public String getLine(){
 	// Pads the name, block and arena columns to 17, 4 and 9 characters; e.g. "Steve" is followed
 	// by 12 characters of padding.
-	return	String.format("%s%" + (17-playerName.length()) + "s|%s%" + (4-String.valueOf(blocksBroken).length()) + "s|%s%" + (9-arena.length() + "s|%s|%s"), 
+	return	String.format("%-17s|%-4s|%-9s|%s|%s", 
 				truncate(playerName, 17), 
-				" ", 
 				truncate(String.valueOf(blocksBroken), 4), 
-				" ",
 				truncate(arena, 9), 
-				" ", 
 				timeTaken,
 				date);
 	}

@@ -86,24 +86,24 @@ public class BuriedTreasure extends JavaPlugin {
 	}
 
 	private void loadStadistics() {
-		try {
-			FileInputStream fstream;
-			fstream = new FileInputStream(this.getDataFolder()
-					+ "\\stadistics.dat");
+		try (FileInputStream fstream = new FileInputStream(this.getDataFolder()
+					+ "\\stadistics.dat")) {
 			DataInputStream in = new DataInputStream(fstream);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String strLine;
 			while ((strLine = br.readLine()) != null) {
 				// Each line holds six '@'-separated fields: text, integer, three texts, decimal. A
-				// short line or a bad number throws an unchecked exception and stops reading the
-				// remaining lines.
+				// short line or a bad number is reported and skipped.
 				String[] record = strLine.split("@");
-				recordsList.add(new BTStadistics(record[0], Integer
-						.parseInt(record[1]), record[2], record[3], record[4],
-						Double.parseDouble(record[5])));
+				try {
+					recordsList.add(new BTStadistics(record[0], Integer
+							.parseInt(record[1]), record[2], record[3], record[4],
+							Double.parseDouble(record[5])));
+				} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+					System.out.println("Buried Treasure skipped a bad line of stadistics.dat: " + strLine);
+				}
 
 			}
-			in.close();
 		} catch (FileNotFoundException e) {
 			System.out
 					.println("Buried Treasure file stadistics.dat not found, Attemping to create it.");
@@ -281,7 +281,11 @@ public class BuriedTreasure extends JavaPlugin {
 
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String label, String[] args) {
-		// The command expects a player, and any other sender fails this cast.
+		// The command expects a player; any other sender is told so.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage("Only players can use /bt");
+			return true;
+		}
 		Player player = (Player) sender;
 		if (cmd.getName().equalsIgnoreCase("bt")) {
 			String subc = "";
@@ -534,14 +538,14 @@ public class BuriedTreasure extends JavaPlugin {
 							// type 5.
 							String[] savePrizeTemp = args[3].split(":");
 							savePrize = new ItemStack(Integer.parseInt(savePrizeTemp[0]),Integer.parseInt(savePrizeTemp[1]));
-						} catch (ArrayIndexOutOfBoundsException e) {
+						} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
 							player.sendMessage(ChatColor.RED
 									+ "Missing arguments or wrong format. (/bt save <PVP(ForT Prize(id:qnty) Powerups(qnty))");
 							return true;
 						}
 						try {
 							savePowerups = Integer.parseInt(args[4]);
-						} catch (ArrayIndexOutOfBoundsException e) {
+						} catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
 							player.sendMessage(ChatColor.RED
 									+ "Missing arguments or wrong format. (/bt save <PVP(falseortrue Prize(id:qnty) Powerups(qnty))");
 							return true;
@@ -866,22 +870,18 @@ public class BuriedTreasure extends JavaPlugin {
 
 	/**
 	 * This rewrites the whole file, one line per record. Each record's toString must give the
-	 * '@'-separated line loadStadistics parses. Write errors are ignored.
+	 * '@'-separated line loadStadistics parses. A write error is reported.
 	 */
 	public static void saveStadistics() {
 
-		BufferedWriter out;
-		try {
-			out = new BufferedWriter(new FileWriter(plugin.getDataFolder()
-					+ "\\stadistics.dat"));
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(plugin.getDataFolder()
+					+ "\\stadistics.dat"))) {
 			for (BTStadistics st : recordsList) {
 				out.write(st.toString() + "\n");
 			}
 
-			out.close();
-
 		} catch (IOException e) {
-
+			System.out.println("Buried Treasure could not save stadistics.dat: " + e);
 		}
 	}
 

@@ -31,13 +31,13 @@ class CommandTest extends ServerTest {
 		assertTrue(play("login alex", "alex /bt leaderboards").contains("[alex] No records stored."));
 		server.getPluginManager().disablePlugins();
 		Files.write(statistics().toPath(), List.of("low@1@pit@00:00:10@01/12/26@2.0", "high@5@pit@00:00:09@02/12/26@8.0",
-				"mid@3@pit@00:00:12@03/12/26@4.0"));
+				"middlescoreplayer@3@pit@00:00:12@03/12/26@4.0"));
 		enable();
 		String out = play("login alex", "alex /bt leaderboards");
 		assertTrue(out.contains("PLAYERNAME") && out.contains("[alex] 1. high"), out);
-		assertTrue(out.indexOf("2. mid") < out.indexOf("3. low"), out);
+		assertTrue(out.contains("[alex] 2. middlescoreplayer|3   |pit      |00:00:12|03/12/26\n[alex] 3. low"), out);
 		restart();
-		assertEquals(List.of("high@5@pit@00:00:09@02/12/26@8.0", "mid@3@pit@00:00:12@03/12/26@4.0", "low@1@pit@00:00:10@01/12/26@2.0"),
+		assertEquals(List.of("high@5@pit@00:00:09@02/12/26@8.0", "middlescoreplayer@3@pit@00:00:12@03/12/26@4.0", "low@1@pit@00:00:10@01/12/26@2.0"),
 				Files.readAllLines(statistics().toPath()));
 	}
 }

@@ -29,8 +29,8 @@ class EnableTest extends ServerTest {
 		restart();
 		Arena arena = BuriedTreasure.getArena("pit");
 		World world = Bukkit.getWorld("world");
-		assertEquals(new Location(world, 0, 60, 0), arena.getLoc1());
-		assertEquals(new Location(world, 7, 62, 7), arena.getLoc2());
+		assertEquals(new Location(world, -3, 60, -3), arena.getLoc1());
+		assertEquals(new Location(world, 4, 62, 4), arena.getLoc2());
 		assertEquals("world", arena.getWorld());
 		assertEquals(new Location(world, 8, 61, 0), arena.getLobby());
 		assertEquals(Map.of("a", new Location(world, 0, 61, 0), "b", new Location(world, 4, 61, 4)), arena.getSpawnsList());

@@ -21,9 +21,9 @@ class MatchTest extends ServerTest {
 
 	/** A chest that the match placed in the box, holding the prize or not. */
 	Block chest(boolean prize) {
-		for (int x = 0; x < 7; x++)
+		for (int x = -3; x < 4; x++)
 			for (int y = 60; y < 62; y++)
-				for (int z = 0; z < 7; z++) {
+				for (int z = -3; z < 4; z++) {
 					Block block = Bukkit.getWorld("world").getBlockAt(x, y, z);
 					if (block.getType() == Material.CHEST && (block.getState().getInventory().getItem(13).getTypeId() == 264) == prize)
 						return block;
@@ -67,9 +67,13 @@ class MatchTest extends ServerTest {
 		assertTrue(play("alex left 8 60 8").contains("your are:not ready"));
 		String out = play("bea left 8 60 8", "bea right 8 60 8");
 		assertTrue(out.endsWith("(cancelled)\n") && !out.contains("Game will start"), out);
-		out = play("alex left 8 60 8", "wait 5");
-		assertTrue(out.contains("[alex] Game will start in: ") && out.contains("[bea] DIG DIG DIG!!!!!"), out);
-		assertEquals(Material.DIRT, Bukkit.getWorld("world").getBlockAt(6, 62, 6).getType());
+		out = play("alex left 8 60 8");
+		// the countdown goes on only on the server's ticks
+		Thread.sleep(300);
+		out += play("wait 5");
+		assertTrue(out.contains("[alex] Game will start in: ") && out.indexOf("[alex]  4") > out.indexOf("> wait 5"), out);
+		assertTrue(out.contains("[bea] DIG DIG DIG!!!!!"), out);
+		assertEquals(Material.DIRT, Bukkit.getWorld("world").getBlockAt(-3, 62, 4).getType());
 		chest(true);
 		chest(false);
 		assertTrue(alex.getLocation().getBlockY() == 61 && alex.getLocation().getBlockX() % 4 == 0, alex.getLocation().toString());
@@ -98,9 +102,11 @@ class MatchTest extends ServerTest {
 	@Test
 	void theWinningChestEndsTheMatchWithThePrizeAndARecordOfTheDigging() throws Exception {
 		saveArena(0);
-		startMatch();
-		play("alex break 1 62 1", "alex break 2 62 2");
-		String out = play("alex right " + chest(true).getLocation(), "wait 5");
+		play("login alex", "login bea", "alex /bt join pit", "bea /bt join pit", "alex left 8 60 8", "bea left 8 60 8");
+		// a block broken before the match starts is not counted
+		String out = play("setblock 9 60 9 3", "alex break 9 60 9", "wait 5", "alex break 1 62 1", "alex break 2 62 2");
+		assertFalse(out.contains("Could not pass event"), out);
+		out = play("alex right " + chest(true).getLocation(), "wait 5");
 		assertTrue(out.contains("[bea] alex has found the winning chest Congratulations!"), out);
 		assertTrue(out.contains("[broadcast] A Buried Treasure match, in the arena \u00a76pit\u00a7f ended, alex won the match!"), out);
 		assertTrue(isHome("alex") && isHome("bea"));
@@ -108,7 +114,7 @@ class MatchTest extends ServerTest {
 		String[] record = Files.readString(statistics().toPath()).trim().split("@");
 		assertEquals(List.of("alex", "2", "pit"), List.of(record).subList(0, 3));
 		assertTrue(record[3].matches("\\d\\d:\\d\\d:\\d\\d") && record[4].matches("\\d\\d/\\d\\d/\\d\\d"), record[3] + " " + record[4]);
-		// 2 blocks times the 7 x 2 x 7 box, divided by the time read as the number HHMMSS
+		// 2 blocks times the 7 x 2 x 7 box across 0, divided by the time read as the number HHMMSS
 		assertEquals(2 * 98 / Integer.parseInt(record[3].replace(":", "")), Double.parseDouble(record[5]));
 		assertEquals(Material.AIR, Bukkit.getWorld("world").getBlockAt(3, 62, 3).getType());
 		assertTrue(play("alex /bt leave").contains("You are not currently in a game."));
@@ -136,6 +142,10 @@ class MatchTest extends ServerTest {
 		assertTrue(out.contains("[bea] teleported to 0 64 0") && out.contains("[alex] teleported to 0 64 0"), out);
 		assertTrue(out.contains("has been ended all players forfeit"), out);
 		assertTrue(play("alex /bt leave").contains("You are not currently in a game."));
+		// with two ready players left the match goes on
+		play("op /bt arena edit pit", "op move 2 61 2", "op /bt setspawn c", "op move 8 61 0", "op /bt arena save false 264:3 1", "login bea", "login cy");
+		out = play("alex /bt join pit", "bea /bt join pit", "cy /bt join pit", "alex left 8 60 8", "bea left 8 60 8", "cy quit");
+		assertTrue(out.contains("[bea] cy has forfeit the match!!") && !out.contains("has been ended"), out);
 		out = play("op /bt arena create new", "op quit", "login op op", "op /bt arena create new");
 		assertEquals(2, out.split("set on edit mode for the arena").length - 1, out);
 	}

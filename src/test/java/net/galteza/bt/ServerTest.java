@@ -64,12 +64,12 @@ abstract class ServerTest {
 	}
 
 	/**
-	 * The operator "op" builds and saves the arena "pit": the box 0 60 0 to 7 62 7, the ready chest
+	 * The operator "op" builds and saves the arena "pit": the box -3 60 -3 to 4 62 4, the ready chest
 	 * at 8 60 8, the spawns a (0 61 0) and b (4 61 4), the lobby at 8 61 0, no pvp, the prize 264:3
 	 * and the given number of powerups.
 	 */
 	String saveArena(int powerups) throws Exception {
-		return play("login op op", "op /bt arena create pit", "op left 0 60 0", "op right 7 62 7", "op hold 1",
+		return play("login op op", "op /bt arena create pit", "op left -3 60 -3", "op right 4 62 4", "op hold 1",
 				"op place 8 60 8", "op move 0 61 0", "op /bt setspawn a", "op move 4 61 4", "op /bt setspawn b",
 				"op move 8 61 0", "op /bt arena save false 264:3 " + powerups);
 	}

@@ -1,11 +1,15 @@
 // Stand-in server's console: starts the server of this stand-in with the world "world", loads and
-// enables every jar in plugins/, then plays the players' actions read from standard input.
+// enables every jar in plugins/, then plays the players' actions read from standard input on the
+// main thread, which ticks the server while no line waits.
 package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
@@ -42,10 +46,27 @@ public class Console {
 				}
 		}
 		Console console = new Console(server);
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		String line;
-		while ((line = in.readLine()) != null && !line.trim().equals("stop"))
-			console.run(line);
+		BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
+		Thread reader = new Thread(() -> {
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+				for (String read; (read = in.readLine()) != null;)
+					lines.add(read);
+			} catch (Exception e) {
+				System.out.println("Could not read the console: " + e);
+			}
+			lines.add("stop");
+		});
+		reader.setDaemon(true);
+		reader.start();
+		while (true) {
+			String line = lines.poll(50, TimeUnit.MILLISECONDS);
+			if (line == null)
+				server.tick();
+			else if (line.trim().equals("stop"))
+				break;
+			else
+				console.run(line);
+		}
 		System.out.println("> stop");
 		server.getPluginManager().disablePlugins();
 		System.exit(0);
@@ -75,7 +96,10 @@ public class Console {
 					printSlots("", chest.getInventory().getContents());
 				return;
 			case "wait":
-				Thread.sleep((long) (Double.parseDouble(words[1]) * 1000));
+				for (long ticks = Math.round(Double.parseDouble(words[1]) * 20); ticks > 0; ticks--) {
+					Thread.sleep(50);
+					server.tick();
+				}
 				return;
 			}
 			Player player = server.getPlayer(words[0]);

@@ -2,11 +2,14 @@
 package org.bukkit;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class Server {
 
@@ -14,6 +17,7 @@ public class Server {
 	private final Map<String, World> worlds = new ConcurrentHashMap<String, World>();
 	private final Map<String, Player> players = new ConcurrentHashMap<String, Player>();
 	private final PluginManager pluginManager = new PluginManager(this);
+	private final List<BukkitRunnable> tasks = new ArrayList<BukkitRunnable>();
 
 	/** A server with the world "world", whose plugins keep their data under pluginsFolder. */
 	public Server(File pluginsFolder) {
@@ -36,6 +40,22 @@ public class Server {
 
 	public PluginManager getPluginManager() {
 		return pluginManager;
+	}
+
+	public void schedule(BukkitRunnable task) {
+		tasks.add(task);
+	}
+
+	/** One tick of the main thread: every scheduled task that is due runs; one that throws is reported. */
+	public void tick() {
+		for (BukkitRunnable task : new ArrayList<BukkitRunnable>(tasks))
+			try {
+				if (!task.tick())
+					tasks.remove(task);
+			} catch (RuntimeException e) {
+				System.out.println("Task " + task.getClass().getSimpleName() + " threw: " + e);
+				e.printStackTrace();
+			}
 	}
 
 	public void broadcastMessage(String message) {
