@@ -2,7 +2,6 @@ package net.galteza.bt;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -70,11 +69,9 @@ public class Arena {
 	 */
 	public String getTimeTaken() {
 		
-		long diff;
-		 
 		long startT = timeStart.getTime();
-		long stopT = (new Date()).getTime();
-		diff = stopT - startT;
+		long stopT = new Date().getTime();
+		long diff = stopT - startT;
 		
 		long secondInMillis = 1000;
 	    long minuteInMillis = secondInMillis * 60;
@@ -113,8 +110,7 @@ public class Arena {
 			player.teleport(spawnsList.values().iterator().next());
 		}
 		else{
-			Collection<Location> col =  spawnsList.values();
-			List<Location> spawns = new ArrayList<Location>(col);
+			List<Location> spawns = new ArrayList<Location>(spawnsList.values());
 			Collections.shuffle(spawns);
 			player.teleport(spawns.get(0)); //get a location randomly
 		}

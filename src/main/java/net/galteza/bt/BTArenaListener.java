@@ -3,7 +3,6 @@ package net.galteza.bt;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -337,8 +336,7 @@ public class BTArenaListener implements Listener{
 			}
 		}
 		else{
-			Collection<Location> col =  arena.getSpawnsList().values();
-			List<Location> spawns = new ArrayList<Location>(col);
+			List<Location> spawns = new ArrayList<Location>(arena.getSpawnsList().values());
 			Collections.shuffle(spawns);
 			int i = 0;
 			for ( Player player : arena.getPlayersReady().values() ){

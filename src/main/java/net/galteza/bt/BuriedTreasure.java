@@ -140,29 +140,29 @@ public class BuriedTreasure extends JavaPlugin {
 		cfg.set("wand", wand);
 		cfg.set("protect", protect);
 		for (Arena arena : arenas) {
-			cfg.set("arenas." + arena.getName() + ".loc1.x", (int) arena
+			cfg.set("arenas." + arena.getName() + ".loc1.x", arena
 					.getLoc1().getBlockX());
-			cfg.set("arenas." + arena.getName() + ".loc1.y", (int) arena
+			cfg.set("arenas." + arena.getName() + ".loc1.y", arena
 					.getLoc1().getBlockY());
-			cfg.set("arenas." + arena.getName() + ".loc1.z", (int) arena
+			cfg.set("arenas." + arena.getName() + ".loc1.z", arena
 					.getLoc1().getBlockZ());
-			cfg.set("arenas." + arena.getName() + ".loc2.x", (int) arena
+			cfg.set("arenas." + arena.getName() + ".loc2.x", arena
 					.getLoc2().getBlockX());
-			cfg.set("arenas." + arena.getName() + ".loc2.y", (int) arena
+			cfg.set("arenas." + arena.getName() + ".loc2.y", arena
 					.getLoc2().getBlockY());
-			cfg.set("arenas." + arena.getName() + ".loc2.z", (int) arena
+			cfg.set("arenas." + arena.getName() + ".loc2.z", arena
 					.getLoc2().getBlockZ());
 			cfg.set("arenas." + arena.getName() + ".world", arena.getWorld());
 			cfg.set("arenas." + arena.getName() + ".lobby.x",
-					(int) arena.getLobby().getBlockX());
+					arena.getLobby().getBlockX());
 			cfg.set("arenas." + arena.getName() + ".lobby.y",
-					(int) arena.getLobby().getBlockY());
+					arena.getLobby().getBlockY());
 			cfg.set("arenas." + arena.getName() + ".lobby.z",
-					(int) arena.getLobby().getBlockZ());
+					arena.getLobby().getBlockZ());
 			Map<String, Location> map = arena.getSpawnsList();
 			Iterator<String> mapIterator = map.keySet().iterator();
 			while (mapIterator.hasNext()) {
-				String spawnName = mapIterator.next().toString();
+				String spawnName = mapIterator.next();
 				// Each spawn goes in as one "x,y,z" string of block coordinates.
 				cfg.set("arenas." + arena.getName() + ".spawns." + spawnName,
 						map.get(spawnName).getBlockX() + "," + map.get(spawnName).getBlockY() + "," + map.get(spawnName).getBlockZ());
@@ -366,11 +366,10 @@ public class BuriedTreasure extends JavaPlugin {
 					return true;
 				}
 				if (getKeyByValue(player.getName()) != null) {
-					player .sendMessage("You are in edit mode please finish editing to join a arena");
+					player.sendMessage("You are in edit mode please finish editing to join a arena");
 					return true;
 				}
-				if (arenaExist(arenaArgName)) {
-				} else {
+				if (!arenaExist(arenaArgName)) {
 					player.sendMessage("Arena doesnt exist!");
 					return true;
 				}
@@ -481,11 +480,11 @@ public class BuriedTreasure extends JavaPlugin {
 
 						if (arenaExist(arenaArgName)) {
 							if (getKeyByValue(player.getName()) != null) {
-								player .sendMessage("You are editing already an arena");
+								player.sendMessage("You are editing already an arena");
 								return true;
 							}
 							if (isPlayerPlaying(player.getName()) != null) {
-								player .sendMessage("You cant enter on edit mode while playing.");
+								player.sendMessage("You cant enter on edit mode while playing.");
 								return true;
 							}
 							Arena arena = getArena(arenaArgName);
@@ -580,7 +579,7 @@ public class BuriedTreasure extends JavaPlugin {
 							// The lobby is the saving player's current position, and the world
 							// name comes from point 1.
 							// An arena that was edited is replaced in place; a new name is added.
-							Arena savedArena = new Arena(arenaOnEditName, pe .getPoint1(), pe.getPoint2(), pe.getPoint1().getWorld().getName(), player.getLocation(), pe.getSpawnMap(), savePrize, savePowerups, savePVP, pe.getReadyChest());
+							Arena savedArena = new Arena(arenaOnEditName, pe.getPoint1(), pe.getPoint2(), pe.getPoint1().getWorld().getName(), player.getLocation(), pe.getSpawnMap(), savePrize, savePowerups, savePVP, pe.getReadyChest());
 							if (arenaExist(arenaOnEditName))
 								arenas.set(getArenaIndex(arenaOnEditName), savedArena);
 							else
@@ -686,13 +685,10 @@ public class BuriedTreasure extends JavaPlugin {
 	public static String getKeyByValue(String name) {
 		// This is a linear scan that returns the first arena edited by this player. Create and
 		// edit refuse a second arena, so there is at most one.
-		String arena;
-
-		Map<String, PlayerEditor> map = arenasOnEdit;
-		Iterator<String> mapIterator = map.keySet().iterator();
+		Iterator<String> mapIterator = arenasOnEdit.keySet().iterator();
 		while (mapIterator.hasNext()) {
-			arena = mapIterator.next().toString();
-			if (map.get(arena).getPlayerName().equals(name))
+			String arena = mapIterator.next();
+			if (arenasOnEdit.get(arena).getPlayerName().equals(name))
 				return arena;
 		}
 		return null;
@@ -745,8 +741,8 @@ public class BuriedTreasure extends JavaPlugin {
 			for (int y = miny; y <= maxy; y++) {
 				for (int z = minz; z <= maxz; z++) {
 
-					Block block = (Bukkit.getServer().getWorld(loc1.getWorld().getName())
-							.getBlockAt(x, y, z));
+					Block block = Bukkit.getServer().getWorld(loc1.getWorld().getName())
+							.getBlockAt(x, y, z);
 
 					if (block.getTypeId() == 54) {
 						// empty chests before removing them
@@ -755,9 +751,7 @@ public class BuriedTreasure extends JavaPlugin {
 						block.setType(Material.AIR);
 					}
 					else
-						Bukkit.getServer()
-								.getWorld(loc1.getWorld().getName())
-								.getBlockAt(x, y, z).setType(Material.AIR);
+						block.setType(Material.AIR);
 				}
 			}
 		}
@@ -838,12 +832,7 @@ public class BuriedTreasure extends JavaPlugin {
 	public static Player getRemainingPlayer(Arena arena) {
 		// At least one ready player is needed, since on an empty map next() throws
 		// NoSuchElementException. leaveCommand calls this only when exactly one is left.
-		Player player;
-
-		Map<String, Player> map = arena.getPlayersReady();
-		Iterator<Player> mapIterator = map.values().iterator();
-		 player = mapIterator.next();
-		return player;
+		return arena.getPlayersReady().values().iterator().next();
 	}
 
 	public static void leaveCommand(Arena arena, Player player) {
