@@ -166,7 +166,7 @@ public class Arena {
 		int randZ = minz + (int) ( Math.random() * ( maxz - minz ) );
 		
 		Block newRandChest = Bukkit.getServer().getWorld(world).getBlockAt( randX , randY, randZ );
-		newRandChest.setTypeId(54);
+		newRandChest.setType(Material.CHEST);
 		Chest chest = (Chest) newRandChest.getState();
 		chest.getInventory().setItem(13, winprize);
 		chests[0] = chest;
@@ -190,11 +190,11 @@ public class Arena {
 				}
 			}
 			newRandChest = Bukkit.getServer().getWorld(world).getBlockAt( randX , randY, randZ );
-			newRandChest.setTypeId(54);
+			newRandChest.setType(Material.CHEST);
 
 			chest = (Chest) newRandChest.getState();
-			// nextInt(6) picks each of the six entries of powerUpsArray with equal chance.
-			chest.getInventory().setItem(13, new ItemStack( powerUpsArray[ random.nextInt(6) ]) );			
+			// Each entry of powerUpsArray is picked with equal chance.
+			chest.getInventory().setItem(13, new ItemStack( powerUpsArray[ random.nextInt(powerUpsArray.length) ]) );			
 			chests[i] = chest;
 		}
 

@@ -148,7 +148,7 @@ public class BTArenaListener implements Listener{
 									chest.getLocation().getZ() == clickedBlock.getLocation().getZ() ) {
 								
 								Player player = event.getPlayer();
-								if ( chest.getBlockInventory().contains(345) ) {
+								if ( chest.getBlockInventory().contains( Material.COMPASS ) ) {
 									
 									player.getInventory().clear();		
 									player.getInventory().setItemInHand( new ItemStack ( Material.COMPASS ) );

@@ -1,5 +1,6 @@
 package net.galteza.bt;
 
+import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
@@ -24,7 +25,7 @@ public class BTProtectionListener implements Listener{
 			for(String s : arena.getPlayersOnArena()){
 				if(s.equals(pie.getPlayer().getName())){
 					//players in a game may only break dirt, sand and gravel
-					if(pie.getClickedBlock().getTypeId() == 3 || pie.getClickedBlock().getTypeId() == 12 || pie.getClickedBlock().getTypeId() == 13){
+					if(pie.getClickedBlock().getType() == Material.DIRT || pie.getClickedBlock().getType() == Material.SAND || pie.getClickedBlock().getType() == Material.GRAVEL){
 						return;
 					}else{
 						pie.setCancelled(true);

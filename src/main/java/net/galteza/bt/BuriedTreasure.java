@@ -45,7 +45,7 @@ public class BuriedTreasure extends JavaPlugin {
 	 * Item id of the selection tool handed out on create and edit. It is read from the config key
 	 * "wand".
 	 */
-	public static int wand = 269;
+	public static int wand = Material.WOOD_SPADE.getId();
 	public static boolean protect = true;
 	public static boolean obfuscate = true;
 	public static List<Arena> arenas = new ArrayList<Arena>();
@@ -463,9 +463,8 @@ public class BuriedTreasure extends JavaPlugin {
 								+ ChatColor.GOLD + arenaArgName);
 						player.getInventory()
 								.addItem(new ItemStack(wand, 1));
-						// This is the chest the editor places to mark the ready chest; clearArena
-						// treats id 54 as a chest.
-						player.getInventory().addItem(new ItemStack(54, 1));
+						// This is the chest the editor places to mark the ready chest.
+						player.getInventory().addItem(new ItemStack(Material.CHEST, 1));
 						return true;
 					}
 
@@ -498,7 +497,7 @@ public class BuriedTreasure extends JavaPlugin {
 
 							player.sendMessage("You have been set on edit mode for the arena: "+ ChatColor.GOLD+ arenaArgName);
 							player.getInventory().addItem(new ItemStack(wand,1));
-							player.getInventory().addItem(new ItemStack(54, 1));
+							player.getInventory().addItem(new ItemStack(Material.CHEST, 1));
 							return true;
 						} else {
 							player.sendMessage("Arena Doesnt Exist");
@@ -744,7 +743,7 @@ public class BuriedTreasure extends JavaPlugin {
 					Block block = Bukkit.getServer().getWorld(loc1.getWorld().getName())
 							.getBlockAt(x, y, z);
 
-					if (block.getTypeId() == 54) {
+					if (block.getType() == Material.CHEST) {
 						// empty chests before removing them
 						Chest chest = (Chest) block.getState();
 						chest.getInventory().clear();

@@ -21,6 +21,10 @@ public class ItemStack {
 		this(type.getId());
 	}
 
+	public ItemStack(Material type, int amount) {
+		this(type.getId(), amount);
+	}
+
 	public int getTypeId() {
 		return typeId;
 	}
