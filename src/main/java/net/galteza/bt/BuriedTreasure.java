@@ -621,8 +621,6 @@ public class BuriedTreasure extends JavaPlugin {
 
 	private void orderRecords() {
 		int i, j;
-		// The list must not be empty. The leaderboard only calls this when records exist.
-		BTStadistics max = recordsList.get(0);
 
 		// This is an exchange sort, descending by score. Every later entry with a higher score is
 		// swapped into slot i, so slot i ends up holding the maximum of the rest.
@@ -630,9 +628,9 @@ public class BuriedTreasure extends JavaPlugin {
 			for (j = i + 1; j < recordsList.size(); j++) {
 				if (recordsList.get(j).getScore() > recordsList.get(i)
 						.getScore()) {
-					max = recordsList.get(i);
+					BTStadistics swapped = recordsList.get(i);
 					recordsList.set(i, recordsList.get(j));
-					recordsList.set(j, max);
+					recordsList.set(j, swapped);
 				}
 			}
 		}
