@@ -103,7 +103,7 @@ public class BTArenaListener implements Listener{
 				// the event keeps the chest from being broken.
 				if ( !arena.hasStarted() && event.getClickedBlock().getLocation().equals( arena.getReadyChest() ) ) {
 					
-					event.getPlayer().sendMessage("Ready state has been toogle, your are:" + BuriedTreasure.getArena(arenaName).tooglePlayerReady( event.getPlayer() ) );
+					event.getPlayer().sendMessage("Ready state has been toogle, your are:" + arena.tooglePlayerReady( event.getPlayer() ) );
 					
 					// The countdown needs at least two ready players and every joined player
 					// ready. The task then runs at the next tick and every 20 ticks (one second).
